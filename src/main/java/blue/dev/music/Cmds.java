@@ -61,7 +61,7 @@ public class Cmds implements CommandExecutor, Listener
 							for(String e : Arrays.asList(songs))
 							{
 								if(args[0].equalsIgnoreCase(e))
-									playCD(args[0], p);
+									playCD(e, p);
 							}
 						}
 						else
@@ -93,7 +93,7 @@ public class Cmds implements CommandExecutor, Listener
 								for(String e : Arrays.asList(songs))
 								{
 									if(args[0].equalsIgnoreCase(e))
-										playCD(args[0], p);
+										playCD(e, p);
 								}
 							}
 							else 

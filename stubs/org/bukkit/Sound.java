@@ -1,0 +1,7 @@
+// Stand-in for the record sounds.
+package org.bukkit;
+
+public enum Sound
+{
+	RECORD_11, RECORD_13, RECORD_BLOCKS, RECORD_CAT, RECORD_CHIRP, RECORD_FAR, RECORD_MALL, RECORD_MELLOHI, RECORD_STAL, RECORD_STRAD, RECORD_WARD, RECORD_WAIT
+}

@@ -1,0 +1,7 @@
+// Stand-in for the event method mark.
+package org.bukkit.event;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface EventHandler
+{
+}
