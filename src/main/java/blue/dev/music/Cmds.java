@@ -1,6 +1,8 @@
 package blue.dev.music;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Sound;
@@ -20,6 +22,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Cmds implements CommandExecutor, Listener
 {
 	private String[] songs = {"13", "11", "bells", "cat", "blocks", "chirp", "far", "mall", "mellohi", "stal", "strad", "ward", "broken", "wait"};
+	// Each player's latest song task, so that an older task does not end a newer song.
+	private Map<Player, Runnable> playing = new HashMap<Player, Runnable>();
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
@@ -192,11 +196,14 @@ public class Cmds implements CommandExecutor, Listener
 			// The cooldown is added before scheduling so that the task, which runs on the main
 			// thread, can remove it.
 			Main.scheduler.scheduleSyncDelayedTask(Main.plugin, new Runnable() {		
+				{
+					playing.put(p, this);
+				}
 				@Override
 				public void run() {
-					// The player may already have been removed by quitting or dying. In that case
-					// no song-over message is sent.
-					if(Main.cooldown.contains(p))
+					// The player may already have been removed by quitting or dying, or have started a
+					// newer song since. In either case no song-over message is sent.
+					if(playing.remove(p, this) && Main.cooldown.contains(p))
 					{
 						Main.cooldown.remove(p);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',Main.plugin.prefix + Main.plugin.getConfig().getString("Song-Over")));

@@ -85,6 +85,7 @@ public class MusicTest
 	@Test
 	public void quitOrDeathFreesThePlayer() throws Exception
 	{
-		assertEquals("Steve hears RECORD_CAT\nSteve hears RECORD_CAT\n", type(3700, "join Steve world music.cat", "Steve /music cat", "death Steve", "Steve /music cat", "quit Steve"));
+		assertEquals("Steve hears RECORD_11\nSteve hears RECORD_CAT\n", type(1420, "join Steve world music.broken music.cat", "Steve /music broken", "death Steve", "Steve /music cat"));
+		assertEquals("", type(3700, "quit Steve"));
 	}
 }
