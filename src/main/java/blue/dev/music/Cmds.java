@@ -230,7 +230,7 @@ public class Cmds implements CommandExecutor, Listener
 	{
 		if(e.getEntity() instanceof Player)
 		{
-			Player p = (Player)e.getEntity();
+			Player p = e.getEntity();
 			if(Main.cooldown.contains(p))
 				Main.cooldown.remove(p);
 			
